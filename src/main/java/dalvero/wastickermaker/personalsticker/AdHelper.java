@@ -3,9 +3,9 @@ package dalvero.wastickermaker.personalsticker;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import sticker.maker.jalo.R;
 
@@ -14,7 +14,7 @@ public class AdHelper {
     public static boolean isAdEnabled = true;
     public static boolean canShowAd = true;
     public static int adShowCount = 0;
-    static h interstitialAd;
+    static InterstitialAd interstitialAd;
 
     /**
      * All settings share the private STICKERMAKERONLY file. commit writes synchronously and
@@ -39,35 +39,35 @@ public class AdHelper {
 
 
     public static void loadInterstitial(Context context){
-        interstitialAd = new h(context);
-        interstitialAd.a(context.getString(R.string.interstitial_ad));
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad));
 
-        d_2 ad_request = new d_2.a_2().a();
-        interstitialAd.a(ad_request);
+        AdRequest ad_request = new AdRequest.Builder().build();
+        interstitialAd.loadAd(ad_request);
 
 
-        // Both callbacks reset adShowCount and clear canShowAd. c() also starts a fresh request on
+        // Both callbacks reset adShowCount and clear canShowAd. onAdClosed() also starts a fresh request on
         // the same object.
-        interstitialAd.a(new b_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 adShowCount=0;
                 canShowAd=false;
-                d_2 ad_request = new d_2.a_2().a();
-                interstitialAd.a(ad_request);
+                AdRequest ad_request = new AdRequest.Builder().build();
+                interstitialAd.loadAd(ad_request);
 
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdOpened() {
+                super.onAdOpened();
                 adShowCount=0;
                 canShowAd=false;
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
     }
@@ -75,8 +75,8 @@ public class AdHelper {
 
     public static void showInterstitial(){
         // loadInterstitial must have run first, because interstitialAd is null until then.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

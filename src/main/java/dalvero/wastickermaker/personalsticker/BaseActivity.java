@@ -1,8 +1,8 @@
 package dalvero.wastickermaker.personalsticker;
 
-public abstract class BaseActivity extends android.support.v7.app.c {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
         @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.onesignal.an;
-import com.onesignal.bd;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONException;
 
-public class MyAppMaker extends android.support.f.b {
+public class MyAppMaker extends android.support.multidex.MultiDexApplication {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // This runs with the base context already attached and before onCreate.
-        android.support.f.a_2.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -25,15 +25,15 @@ public class MyAppMaker extends android.support.f.b {
     }
 
     private void initOneSignal() {
-        bd.b(this)
-                .a(bd.n.Notification)
-                .a(new NotificationHandler())
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .setNotificationOpenedHandler(new NotificationHandler())
+                .init();
     }
 
-    public class NotificationHandler implements bd.l {
+    public class NotificationHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(an result) {
+        public void notificationOpened(OSNotificationOpenResult result) {
             // Parsing stops at the first missing field. Fields read before it keep their values,
             // and later ones keep these initial values. All four are saved regardless.
             String link = "";
@@ -42,10 +42,10 @@ public class MyAppMaker extends android.support.f.b {
             String msg = null;
             try {
                 // All four fields come from notification.payload.additionalData.
-                link = result.a().getJSONObject("notification").getJSONObject("payload").getJSONObject("additionalData").getString("link");
-                update = result.a().getJSONObject("notification").getJSONObject("payload").getJSONObject("additionalData").getString("update");
-                version = result.a().getJSONObject("notification").getJSONObject("payload").getJSONObject("additionalData").getString("version");
-                msg = result.a().getJSONObject("notification").getJSONObject("payload").getJSONObject("additionalData").getString("msg");
+                link = result.toJSONObject().getJSONObject("notification").getJSONObject("payload").getJSONObject("additionalData").getString("link");
+                update = result.toJSONObject().getJSONObject("notification").getJSONObject("payload").getJSONObject("additionalData").getString("update");
+                version = result.toJSONObject().getJSONObject("notification").getJSONObject("payload").getJSONObject("additionalData").getString("version");
+                msg = result.toJSONObject().getJSONObject("notification").getJSONObject("payload").getJSONObject("additionalData").getString("msg");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

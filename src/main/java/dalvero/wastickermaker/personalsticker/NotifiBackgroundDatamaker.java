@@ -1,28 +1,28 @@
 package dalvero.wastickermaker.personalsticker;
 
-import com.onesignal.ap;
-import com.onesignal.v;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationReceivedResult;
 
 import org.json.JSONException;
 
 /**
  * Saves the update fields from a received notification so the splash screen can act on them later.
  */
-public class NotifiBackgroundDatamaker extends v {
+public class NotifiBackgroundDatamaker extends NotificationExtenderService {
     @Override
-    protected boolean a(ap receivedResult1) {
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult1) {
 
         try {
-            String update = receivedResult1.c.f.getString("update");
+            String update = receivedResult1.payload.additionalData.getString("update");
             AdHelper.saveSetting(getApplicationContext(), update, "update_type");
 
-            String link = receivedResult1.c.f.getString("link");
+            String link = receivedResult1.payload.additionalData.getString("link");
             AdHelper.saveSetting(getApplicationContext(), link, "package_name");
 
-            String version = receivedResult1.c.f.getString("version");
+            String version = receivedResult1.payload.additionalData.getString("version");
             AdHelper.saveSetting(getApplicationContext(), version, "version");
 
-            String msg = receivedResult1.c.f.getString("msg");
+            String msg = receivedResult1.payload.additionalData.getString("msg");
             AdHelper.saveSetting(getApplicationContext(), msg, "msg");
 
         } catch (JSONException e) {

@@ -20,12 +20,12 @@ public class SplashActivityMaker extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Kept ahead of setContentView, so the layout is inflated after this call.
-        com.facebook.drawee.a.a.c.a(this);
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
         setContentView(R.layout.activity_main);
         overridePendingTransition(0, 0);
-        // g() may return null, so b() is only called when it is present.
-        if (g() != null) {
-            g().b();
+        // getSupportActionBar() may return null, so hide() is only called when it is present.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
 
 
@@ -83,19 +83,19 @@ public class SplashActivityMaker extends BaseActivity {
      */
     public void showUpdateDialog(final Context context, final boolean cancelable) {
 
-        android.support.v7.app.b.a_2 builder;
+        android.support.v7.app.AlertDialog.Builder builder;
         // The Material alert theme is only used from Lollipop onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder = new android.support.v7.app.b.a_2(context, android.R.style.Theme_Material_Dialog_Alert);
+            builder = new android.support.v7.app.AlertDialog.Builder(context, android.R.style.Theme_Material_Dialog_Alert);
         } else {
-            builder = new android.support.v7.app.b.a_2(context);
+            builder = new android.support.v7.app.AlertDialog.Builder(context);
         }
 
-        builder.a(R.mipmap.ic_launcher);
-        builder.a(getString(R.string.app_name));
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle(getString(R.string.app_name));
         // The message is the text saved from the most recent notification.
-        builder.b(AdHelper.getSetting(this, "msg"))
-                .a("Update", new DialogInterface.OnClickListener() {
+        builder.setMessage(AdHelper.getSetting(this, "msg"))
+                .setPositiveButton("Update", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         openStore(AdHelper.getSetting(context, "package_name"));
@@ -105,7 +105,7 @@ public class SplashActivityMaker extends BaseActivity {
                 });
 
 
-        final android.support.v7.app.b dialog = builder.b();
+        final android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.setCancelable(cancelable);
 
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -44,9 +44,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder<TranscodeType> a(
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(
             boolean f) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(f);
+        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(f);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder<TranscodeType> b(
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(
             boolean flag) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(flag);
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
@@ -81,9 +81,9 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder<TranscodeType> a(
-            com.bumptech.glide.load.g option) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(option);
+    public GlideRequestBuilder<TranscodeType> signature(
+            com.bumptech.glide.load.Key option) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(option);
     }
 
     @Override
@@ -95,8 +95,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder<TranscodeType> a(Transformation<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
@@ -107,8 +107,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> listener) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(listener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     /**
@@ -129,22 +129,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @Override
     @SuppressWarnings("unchecked")
-    public GlideRequestBuilder<TranscodeType> a() {
-        return (GlideRequestBuilder<TranscodeType>) super.a();
-    }
-
-    /**
-     * b() and clone() both delegate to a(), so all three return the same result. Change them
-     * together.
-     */
-    @Override
-    public GlideRequestBuilder<TranscodeType> b() {
-        return a();
-    }
-
-    @Override
-    public Object clone() {
-        return a();
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
 }

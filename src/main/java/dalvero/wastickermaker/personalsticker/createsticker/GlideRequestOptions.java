@@ -26,8 +26,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
-    public GlideRequestOptions a(boolean arg1) {
-        return (GlideRequestOptions) super.a(arg1);
+    public GlideRequestOptions onlyRetrieveFromCache(boolean arg1) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(arg1);
     }
 
     @Override
@@ -44,8 +44,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
-    public GlideRequestOptions b(boolean arg1) {
-        return (GlideRequestOptions) super.b(arg1);
+    public GlideRequestOptions skipMemoryCache(boolean arg1) {
+        return (GlideRequestOptions) super.skipMemoryCache(arg1);
     }
 
     @Override
@@ -56,23 +56,14 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
-    public GlideRequestOptions a(com.bumptech.glide.load.g arg1) {
-        return (GlideRequestOptions) super.a(arg1);
+    public GlideRequestOptions signature(com.bumptech.glide.load.Key arg1) {
+        return (GlideRequestOptions) super.signature(arg1);
     }
 
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
-    }
-
-    /**
-     * clone() is routed through b(), so cloning and b() share one path. Object stays the return
-     * type to match Cloneable.
-     */
-    @Override
-    public Object clone() {
-        return b();
+    public GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
@@ -83,12 +74,12 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
-    public GlideRequestOptions a(Transformation<Bitmap> arg1) {
-        return (GlideRequestOptions) super.a(arg1);
+    public GlideRequestOptions transform(Transformation<Bitmap> arg1) {
+        return (GlideRequestOptions) super.transform(arg1);
     }
 
     /**
-     * GlideRequests.a uses this to turn any RequestOptions into a GlideRequestOptions, so the
+     * GlideRequests.setRequestOptions uses this to turn any RequestOptions into a GlideRequestOptions, so the
      * returned object must stay this type.
      */
     @Override
@@ -99,14 +90,14 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
-    public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @Override
     @SuppressWarnings({"unchecked", "CheckResult"})
-    public GlideRequestOptions d() {
-        return (GlideRequestOptions) super.d();
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
 }

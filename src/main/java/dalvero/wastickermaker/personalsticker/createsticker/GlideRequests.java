@@ -30,17 +30,17 @@ public class GlideRequests extends RequestManager {
   @Override
   public <ResourceType> GlideRequestBuilder<ResourceType> as(
       Class<ResourceType> resourceClass) {
-    return new GlideRequestBuilder<>(a, this, resourceClass, b);
+    return new GlideRequestBuilder<>(glide, this, resourceClass, context);
   }
 
   @Override
-  public GlideRequestBuilder<Bitmap> f() {
-    return (GlideRequestBuilder<Bitmap>) super.f();
+  public GlideRequestBuilder<Bitmap> asBitmap() {
+    return (GlideRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   @Override
-  public GlideRequestBuilder<Drawable> g() {
-    return (GlideRequestBuilder<Drawable>) super.g();
+  public GlideRequestBuilder<Drawable> asDrawable() {
+    return (GlideRequestBuilder<Drawable>) super.asDrawable();
   }
 
   @Override
@@ -50,13 +50,13 @@ public class GlideRequests extends RequestManager {
 
   @Override
   @SuppressWarnings("unchecked")
-  protected void a(RequestOptions requestOptions) {
+  protected void setRequestOptions(RequestOptions requestOptions) {
     // Options that are already GlideRequestOptions pass straight through. Any other RequestOptions
-    // is first merged into a fresh GlideRequestOptions, so super.a always receives this type.
+    // is first merged into a fresh GlideRequestOptions, so super.setRequestOptions always receives this type.
     if (requestOptions instanceof GlideRequestOptions) {
-      super.a(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
-      super.a(new GlideRequestOptions().apply(requestOptions));
+      super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
     }
   }
 }

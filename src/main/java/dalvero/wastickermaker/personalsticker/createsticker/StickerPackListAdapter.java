@@ -69,7 +69,7 @@ public class StickerPackListAdapter extends RecyclerView.Adapter {
         int i = Math.min(previewCount, stickerPack.getStickers().size());
         for (int i2 = 0; i2 < i; i2++) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) LayoutInflater.from(context).inflate(R.layout.sticker_pack_list_item_image, stickerPackViewHolder.imageRowView, false);
-            simpleDraweeView.setImageURI(stickerPack.getSticker(i2).getUri());
+            simpleDraweeView.setImageURI(stickerPack.getSticker(i2).getIconUri());
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) simpleDraweeView.getLayoutParams();
             // The row width left after previewCount fixed-size images is split across previewCount
             // - 1 gaps. For example, width 1000 with 4 images of 200 gives (1000 - 800) / 3 = 66
@@ -114,17 +114,17 @@ public class StickerPackListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return stickerPacks.size();
     }
 
     /**
-     * Only a real change in count reaches c(). Repeating the same value does nothing.
+     * Only a real change in count reaches notifyDataSetChanged(). Repeating the same value does nothing.
      */
     void setPreviewCount(int newPreviewCount) {
         if (previewCount != newPreviewCount) {
             previewCount = newPreviewCount;
-            c();
+            notifyDataSetChanged();
         }
     }
 

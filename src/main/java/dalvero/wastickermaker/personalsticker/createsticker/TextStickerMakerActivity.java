@@ -71,8 +71,8 @@ public class TextStickerMakerActivity extends android.support.v7.app.AppCompatAc
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_create_maker);
-        if (g() != null)
-            g().a(true);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupAds();
         // This must be set before setupCategories runs, because the static loadCategories reads
         // the asset lists through appContext.
@@ -168,7 +168,7 @@ public class TextStickerMakerActivity extends android.support.v7.app.AppCompatAc
     private void setupStickerGrid() {
         // 4 columns, so the 16 stickers fill 4 rows.
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 4);
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         stickerGrid = findViewById(R.id.gridView);
         stickerGrid.setLayoutManager(layoutManager);
 
@@ -486,12 +486,12 @@ public class TextStickerMakerActivity extends android.support.v7.app.AppCompatAc
         AdRequest request = new AdRequest.Builder().build();
         adView = findViewById(R.id.admob_adview_home);
         adView.loadAd(request);
-        // The ad stays hidden until the listener's a() callback makes it visible.
+        // The ad stays hidden until the listener's onAdLoaded() callback makes it visible.
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
