@@ -376,12 +376,12 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
                         EraseActivityMaker.this.outlineView.setVisibility(View.GONE);
                         try {
                             Uri saveBitmapToFile = EraseActivityMaker.this.saveBitmapToFile(BitmapHolder.bitmap);
-                            // addSticker is called only when the pack has no stickers yet.
-                            // addImageFile is called on every save.
+                            // initializePack is called only when the pack has no stickers yet.
+                            // addSticker is called on every save.
                             if (EraseActivityMaker.packManager.getStickers().size() == 0) {
-                                EraseActivityMaker.packManager.addSticker(EraseActivityMaker.this, EraseActivityMaker.this.packName, saveBitmapToFile);
+                                EraseActivityMaker.packManager.initializePack(EraseActivityMaker.this, EraseActivityMaker.this.packName, saveBitmapToFile);
                             }
-                            EraseActivityMaker.packManager.addImageFile(saveBitmapToFile, EraseActivityMaker.appContext);
+                            EraseActivityMaker.packManager.addSticker(saveBitmapToFile, EraseActivityMaker.appContext);
 
                             StickerPackStorage.saveStickerPacks(StickerPackRegistry.getPacks(), appContext);
                             // Result code 2 is set only if every step above succeeded. The screen
