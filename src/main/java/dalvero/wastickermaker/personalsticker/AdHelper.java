@@ -46,8 +46,8 @@ public class AdHelper {
         interstitialAd.loadAd(ad_request);
 
 
-        // Both callbacks reset adShowCount and clear canShowAd. onAdClosed() also starts a fresh request on
-        // the same object.
+        // Both callbacks reset adShowCount and clear canShowAd. onAdClosed() also starts a fresh
+        // request on the same object.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {

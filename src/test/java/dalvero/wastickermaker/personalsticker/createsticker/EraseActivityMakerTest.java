@@ -130,7 +130,7 @@ public class EraseActivityMakerTest {
     }
 
     @Test
-    public void undoAndRedoWithNothingToTakeBackChangeNothing() throws Exception {
+    public void undoAndRedoWithNothingToTakeBackChangeNothingAndBackKeepsThePack() throws Exception {
         mask.undo();
         mask.redo();
         assertEquals(Color.WHITE, pixel(45, 10));
@@ -142,6 +142,9 @@ public class EraseActivityMakerTest {
         mask.redo();
         mask.redo();
         assertEquals(Color.TRANSPARENT, pixel(100, 100));
+        click(R.id.iv_Back);
+        assertTrue(erase.isFinishing());
+        assertEquals(0, StickerPackRegistry.findPack(pack.identifier).getStickers().size());
     }
 
     @Test
