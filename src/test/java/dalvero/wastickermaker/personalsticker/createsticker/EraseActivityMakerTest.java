@@ -81,6 +81,10 @@ public class EraseActivityMakerTest {
     public void erasesUndoesRedoesAndSavesAStickerIntoThePack() throws Exception {
         View banner = erase.findViewById(R.id.admob_adview_home);
         assertEquals(View.GONE, banner.getVisibility());
+        // The image is scaled to fit the editor area.
+        View area = erase.findViewById(R.id.main_rel);
+        assertTrue(mask.getWidth() <= area.getWidth() && mask.getHeight() <= area.getHeight());
+        assertTrue(mask.getWidth() == area.getWidth() || mask.getHeight() == area.getHeight());
 
         click(R.id.iv_Auto);
         touch(MotionEvent.ACTION_DOWN, 45, 10);

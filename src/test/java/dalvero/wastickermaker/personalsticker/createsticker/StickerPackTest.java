@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import dalvero.wastickermaker.personalsticker.SplashActivityMaker;
 import dalvero.wastickermaker.personalsticker.StickerPack;
 import dalvero.wastickermaker.personalsticker.TestHost;
 import sticker.maker.jalo.R;
@@ -88,7 +90,10 @@ public class StickerPackTest {
 
     @Test
     public void createdPackIsListedAfterRestartAndOpensItsDetails() throws Exception {
-        StickerPackListMaker list = openList();
+        SplashActivityMaker splash = Robolectric.buildActivity(SplashActivityMaker.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent shown = shadowOf(splash).getNextStartedActivity();
+        StickerPackListMaker list = Robolectric.buildActivity(StickerPackListMaker.class, shown).setup().get();
         createPack(list, "Cats");
         StickerPack pack = StickerPackRegistry.getPacks().get(0);
         assertEquals("Cats", pack.name);
