@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Random;
 
 /**
  * A text view that paints its text with a two-colour gradient and can save itself as an image.
@@ -21,7 +20,6 @@ import java.util.Random;
 public class CustomTextViewMaker extends AppCompatTextView {
 
     private static final int MAX_TEXT_LENGTH = 50;
-    private static final Random random = new Random();
     /** True while the view renders a full-size sticker. */
     public boolean bigText;
     private Integer[] gradient;
@@ -30,13 +28,11 @@ public class CustomTextViewMaker extends AppCompatTextView {
         super(context, attrs);
     }
 
-    /** A random font and gradient from StickerResources. */
+    /** A random font and gradient from StickerResources, picked as a new StickerItem picks them. */
     public void applyRandomStyle() {
-        Typeface[] fonts = StickerResources.loadFonts();
-        if (fonts != null && fonts.length > 0) {
-            setFont(fonts[random.nextInt(fonts.length)]);
-        }
-        setGradient(StickerResources.gradients.get(random.nextInt(StickerResources.gradients.size())));
+        StickerItem style = new StickerItem("", false);
+        setFont(style.font);
+        setGradient(style.gradient);
     }
 
     public void setFont(Typeface typeface) {
