@@ -82,7 +82,7 @@ public class StickerPackListMaker extends BaseActivity implements StickerPackLis
         StickerPack pack = new StickerPack(UUID.randomUUID().toString(), name);
         StickerPackRegistry.addPack(pack);
         StickerPackStorage.saveStickerPacks(StickerPackRegistry.getPacks(), this);
-        adapter.notifyDataSetChanged();
+        // onResume shows the new pack when the user comes back from its details.
         Intent intent = new Intent(this, StickerPackDetailsActivityMaker.class);
         intent.putExtra("show_up_button", true);
         intent.putExtra("sticker_pack", pack.identifier);
