@@ -68,11 +68,18 @@ public class AddTextActivityMakerTest {
     public void textIsPlacedMovedTurnedAndDrawnIntoTheImage() {
         Bitmap before = BitmapHolder.bitmap;
         Dialog dialog = addText("Hello");
-        ((ViewGroup) dialog.findViewById(R.id.color_row)).getChildAt(2).performClick();
-        assertEquals(Color.RED, AddTextDialog.selectedColor);
         ListView fonts = dialog.findViewById(R.id.lv_fonts);
-        assertEquals(Color.RED, ((TextView) fonts.getAdapter().getView(0, null, fonts)).getCurrentTextColor());
-        fonts.performItemClick(null, 0, 0);
+        ViewGroup colors = dialog.findViewById(R.id.color_row);
+        // Each swatch redraws the shown font rows, which the list hands back to the adapter.
+        for (int swatch : new int[]{3, 2}) {
+            colors.getChildAt(swatch).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Color.RED, AddTextDialog.selectedColor);
+        TextView preview = fonts.getChildAt(0).findViewById(R.id.tv_preview);
+        assertEquals("Preview", preview.getText().toString());
+        assertEquals(Color.RED, preview.getCurrentTextColor());
+        fonts.performItemClick(fonts.getChildAt(0), 0, 0);
         dialog.findViewById(R.id.btn_ok).performClick();
 
         AddTextActivityMaker.StickerView view = addText.findViewById(R.id.sticker_view);
