@@ -16,6 +16,8 @@ import dalvero.wastickermaker.personalsticker.createsticker.StickerPackListMaker
 
 public class SplashActivityMaker extends BaseActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -50,7 +52,7 @@ public class SplashActivityMaker extends BaseActivity {
         } else {
 
             // The splash stays on screen for 1000 ms before moving on.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     goToMain();
@@ -72,6 +74,8 @@ public class SplashActivityMaker extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Closing the splash during its wait cancels the move to the main screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -1,7 +1,6 @@
 package dalvero.wastickermaker.personalsticker.createsticker;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
 
@@ -63,12 +60,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
                 String categoryName = category.getName();
                 // Each category's icon is the file "0.webp" inside its asset folder.
                 String img = categoryName + "/0" + ".webp";
-                Glide.with(context).load(Uri.parse("file:///android_asset/" + img)).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        iconView.setImageDrawable(resource);
-                    }
-                });
+                // Loading into the view cancels a recycled row's earlier load.
+                Glide.with(context).load(Uri.parse("file:///android_asset/" + img)).into(iconView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

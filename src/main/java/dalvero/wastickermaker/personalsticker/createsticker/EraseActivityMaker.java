@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -38,6 +39,8 @@ import dalvero.wastickermaker.personalsticker.editor.PanTouchListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Erase screen for one sticker image. It reads the image from the "uri_img" extra into
@@ -75,12 +78,17 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
         packName = getIntent().getStringExtra("sticker_pack");
         imageUri = Uri.parse(getIntent().getStringExtra("uri_img"));
 
-        try {
-            // If decoding fails, BitmapHolder.bitmap keeps whatever it held before, and onResume
-            // still builds the editor from it.
-            BitmapHolder.bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+        BitmapHolder.bitmap = null;
+        try (InputStream stream = getContentResolver().openInputStream(imageUri)) {
+            BitmapHolder.bitmap = BitmapFactory.decodeStream(stream);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // An image that can't be opened or decoded leaves nothing to edit.
+        if (BitmapHolder.bitmap == null) {
+            Toast.makeText(this, "Something Wrong, Go Back & Try Again.", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         // The registry is initialised before the lookup. packManager is static, so it holds the
         // pack of the most recently created instance.
@@ -92,8 +100,9 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         // Posted so it runs after mainLayout has been laid out; setupEditor sizes the image from
-        // mainLayout's width and height. This runs on every resume, so coming back from
-        // AddTextActivityMaker rebuilds the editor from the bitmap stored in BitmapHolder.
+        // mainLayout's width and height. This runs on every resume and rebuilds the editor from
+        // the bitmap in BitmapHolder: AddTextActivityMaker's result, or the edited image that
+        // onPause kept there.
         mainLayout.post(new Runnable() {
             public void run() {
                 try {
@@ -107,6 +116,13 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
                 EraseActivityMaker.this.setupEditor(BitmapHolder.bitmap);
             }
         });
+    }
+
+    protected void onPause() {
+        super.onPause();
+        if (maskView != null) {
+            BitmapHolder.bitmap = maskView.getFinalBitmap();
+        }
     }
 
     private void initViews() {
@@ -389,6 +405,8 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
                             setResult(2);
 
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            Toast.makeText(EraseActivityMaker.this, "Something Wrong, Go Back & Try Again.", Toast.LENGTH_SHORT).show();
                         }
                         if (EraseActivityMaker.this.progressDialog != null) {
                             EraseActivityMaker.this.progressDialog.dismiss();
@@ -402,20 +420,16 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private Uri saveBitmapToFile(Bitmap bitmap) {
+    private Uri saveBitmapToFile(Bitmap bitmap) throws IOException {
         // Every save writes to the same .data/obj.png under the app-named folder, replacing the
-        // previous file. The returned Uri points there even if the write failed.
+        // previous file. A failed write throws to the caller.
         String file = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name);
         File rmtxDir = new File(file);
         ensureDirectory(rmtxDir.getAbsolutePath() + "/.data");
         String fName = rmtxDir.getAbsolutePath() + "/.data/obj.png";
-        try {
-            FileOutputStream fOut = new FileOutputStream(fName);
+        try (FileOutputStream fOut = new FileOutputStream(fName)) {
             // PNG is lossless, so the quality value of 80 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, fOut);
-            fOut.close();
-        } catch (Exception e) {
-            e.printStackTrace();
         }
         return Uri.fromFile(new File(fName));
     }

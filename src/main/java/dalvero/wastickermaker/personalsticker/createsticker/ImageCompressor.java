@@ -106,7 +106,7 @@ public class ImageCompressor
 
     /**
      * Values of 0 or 1 for inSampleSize both mean no subsampling. For example, a 1024x1024 file
-     * decoded at 2 comes out 512x512 and skips the rescale. Only the height is compared with 512.
+     * decoded at 2 comes out 512x512 and skips the rescale. Any other size is scaled to 512x512.
      */
     static Bitmap decodeScaled(File file)
     {
@@ -120,7 +120,7 @@ public class ImageCompressor
         // saveCompressedSticker catches it and returns the input uri.
         Bitmap newBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
-        if (newBitmap.getHeight() != 512)
+        if (newBitmap.getHeight() != 512 || newBitmap.getWidth() != 512)
         {
             newBitmap = Bitmap.createScaledBitmap(newBitmap, 512, 512, true);
         }
@@ -147,12 +147,10 @@ public class ImageCompressor
             ensureDirectory(directory);
             String path = context.getFilesDir() + "/" + packName + "/" + packName + "-" + fileName + ".webp";
             Log.w("Conversion Data: ","path: "+path);
-            FileOutputStream out = new FileOutputStream(path);
-
-            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
-            bitmap.compress(Bitmap.CompressFormat.WEBP, quality, out);
-
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+                bitmap.compress(Bitmap.CompressFormat.WEBP, quality, out);
+            }
             Uri outUri = Uri.fromFile(new File(path));
             return outUri;
         }

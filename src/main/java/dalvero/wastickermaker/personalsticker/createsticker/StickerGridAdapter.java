@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.ArrayList;
@@ -52,10 +52,12 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
         holder.textView.setText(item.text);
         // The text shrinks to fit the cell, up to the chosen size.
         holder.textView.setAutoSizeTextTypeUniformWithConfiguration(1, TextStickerMakerActivity.textSize, 1, TypedValue.COMPLEX_UNIT_SP);
+        // A recycled cell's earlier background load is cancelled, so it can't land on this item.
+        Glide.with(context).clear(holder.textView);
         holder.textView.setBackground(null);
         if (!item.category.getName().equals("0")) {
             String img = item.category.getName() + "/" + item.fileName + ".webp";
-            Glide.with(context).load(Uri.parse("file:///android_asset/" + img)).into(new SimpleTarget<Drawable>() {
+            Glide.with(context).load(Uri.parse("file:///android_asset/" + img)).into(new ViewTarget<CustomTextViewMaker, Drawable>(holder.textView) {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     holder.textView.setBackground(resource);

@@ -125,9 +125,9 @@ public class StickerPackRegistry
     }
 
     /**
-     * packId must exist, because findPack can return null. File.delete on a directory only
-     * succeeds when the directory is empty. Removal is in memory only until
-     * StickerPackStorage.saveStickerPacks runs.
+     * packId must exist, because findPack can return null. The pack's folder is emptied first,
+     * because File.delete on a directory only succeeds when the directory is empty. Removal is in
+     * memory only until StickerPackStorage.saveStickerPacks runs.
      */
     public static void removePack(String packId)
     {
@@ -136,6 +136,10 @@ public class StickerPackRegistry
         {
             File file = new File(pack.getImageUri().getPath());
             File parent = file.getParentFile();
+            File[] files = parent.listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                files[i].delete();
+            }
             parent.delete();
         }
         packs.remove(pack);

@@ -467,8 +467,8 @@ public class TextStickerMakerActivity extends android.support.v7.app.AppCompatAc
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            // The limit toast appears only when the count is already above 30.
-            if (stickerPackStore.getStickers().size() > 30) {
+            // The limit toast appears once the pack is full.
+            if (stickerPackStore.getStickers().size() >= 30) {
                 Toast.makeText(this, "Maximum 30 Stickers Allowed, Go Back And Click Create Sticker Pack To Create More", Toast.LENGTH_LONG).show();
             }
             finish();

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import dalvero.wastickermaker.personalsticker.StickerPack;
@@ -34,6 +38,7 @@ public class EraseActivityMakerTest {
     private static final int GREY = 0xFFE0E0E0;
     private Application app;
     private StickerPack pack;
+    private ActivityController<EraseActivityMaker> controller;
     private EraseActivityMaker erase;
     private MaskView mask;
     /** View pixels per pixel of the 200x200 test image. */
@@ -58,10 +63,15 @@ public class EraseActivityMakerTest {
         Intent intent = new Intent(app, EraseActivityMaker.class)
                 .putExtra("uri_img", TestHost.imageFile(image, "photo").toString())
                 .putExtra("sticker_pack", pack.identifier);
-        erase = Robolectric.buildActivity(EraseActivityMaker.class, intent).setup().get();
+        controller = Robolectric.buildActivity(EraseActivityMaker.class, intent).setup();
+        erase = controller.get();
+        showMask();
+        scale = mask.getWidth() / 200f;
+    }
+
+    private void showMask() {
         ShadowLooper.idleMainLooper();
         mask = (MaskView) ((ViewGroup) erase.findViewById(R.id.main_rel)).getChildAt(1);
-        scale = mask.getWidth() / 200f;
     }
 
     /** Touches the mask where the eraser lands on image point (x, y). */
@@ -108,6 +118,11 @@ public class EraseActivityMakerTest {
         assertEquals(Color.TRANSPARENT, pixel(45, 10));
         click(R.id.iv_Redo);
         TestHost.idleUntil(() -> pixel(100, 100) == Color.TRANSPARENT);
+        // Leaving the app and coming back keeps the erased parts.
+        controller.pause().resume();
+        showMask();
+        assertEquals(Color.TRANSPARENT, pixel(100, 100));
+        assertEquals(Color.TRANSPARENT, pixel(45, 10));
 
         click(R.id.iv_save);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -119,6 +134,15 @@ public class EraseActivityMakerTest {
         assertArrayEquals(new int[]{96, 96}, TestHost.imageSize(pack.getImageUri()));
         View row = StickerPackTest.packRows(StickerPackTest.openList()).getChildAt(0);
         assertEquals(1, ((ViewGroup) row.findViewById(R.id.sticker_packs_list_item_image_list)).getChildCount());
+    }
+
+    @Test
+    public void anImageThatCannotBeOpenedClosesTheEditor() {
+        Intent intent = new Intent(app, EraseActivityMaker.class)
+                .putExtra("uri_img", Uri.fromFile(new File(app.getCacheDir(), "missing.png")).toString())
+                .putExtra("sticker_pack", pack.identifier);
+        assertTrue(Robolectric.buildActivity(EraseActivityMaker.class, intent).create().get().isFinishing());
+        assertEquals("Something Wrong, Go Back & Try Again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

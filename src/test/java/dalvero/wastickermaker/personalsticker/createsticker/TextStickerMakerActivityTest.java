@@ -1,11 +1,18 @@
 package dalvero.wastickermaker.personalsticker.createsticker;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -26,6 +34,7 @@ import sticker.maker.jalo.R;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +111,13 @@ public class TextStickerMakerActivityTest {
         assertEquals(8, categories.getAdapter().getItemCount());
         View first = categories.getChildAt(1);
         TestHost.idleUntil(() -> ((ImageView) first.findViewById(R.id.imageView)).getDrawable() != null);
+        // A row rebound before its earlier icon arrives keeps its latest category's icon.
+        CategoryAdapter.CategoryViewHolder row = (CategoryAdapter.CategoryViewHolder) categories.getChildViewHolder(first);
+        Bitmap icon = ((BitmapDrawable) row.iconView.getDrawable()).getBitmap();
+        categories.getAdapter().onBindViewHolder(row, 7);
+        categories.getAdapter().onBindViewHolder(row, 1);
+        loaded("7/0");
+        assertSame(icon, ((BitmapDrawable) row.iconView.getDrawable()).getBitmap());
         first.performClick();
         for (StickerItem item : maker.stickers) {
             assertEquals("1", item.category.getName());
@@ -110,6 +126,23 @@ public class TextStickerMakerActivityTest {
         TestHost.idleUntil(() -> grid().getChildAt(0).findViewById(R.id.tv_sticker).getBackground() != null);
         categories.getChildAt(0).performClick();
         assertEquals(null, grid().getChildAt(0).findViewById(R.id.tv_sticker).getBackground());
+        // A cell rebound to the plain category stays plain when its earlier background arrives.
+        RecyclerView grid = grid();
+        RecyclerView.ViewHolder cell = grid.getChildViewHolder(grid.getChildAt(0));
+        categories.getChildAt(2).performClick();
+        grid.getAdapter().onBindViewHolder(cell, 0);
+        String background = "2/" + maker.stickers.get(0).fileName;
+        categories.getChildAt(0).performClick();
+        grid.getAdapter().onBindViewHolder(cell, 0);
+        loaded(background);
+        assertEquals(null, cell.itemView.findViewById(R.id.tv_sticker).getBackground());
+    }
+
+    /** Loads an asset image through Glide, then lets the main looper deliver any load it joined. */
+    private void loaded(String image) throws Exception {
+        FutureTarget<Drawable> load = Glide.with(maker).load(Uri.parse("file:///android_asset/" + image + ".webp")).submit();
+        TestHost.idleUntil(load::isDone);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
