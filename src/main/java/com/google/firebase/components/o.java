@@ -1,5 +1,11 @@
 package com.google.firebase.components;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
+
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.HashMap;
@@ -12,76 +18,90 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
 /**
- * Delivers events to the handlers registered for each event type. Events published before a() runs
- * are held in b and replayed by a().
+ * Delivers events to the handlers registered for each event type. Events published before
+ * enablePublishingAndFlushPending() runs are held in pendingEvents and replayed by it.
  */
-class o implements com.google.firebase.b.c, com.google.firebase.b.d {
+class o implements Subscriber, Publisher {
     /**
      * Keyed by event type. Registering the same handler again replaces its executor rather than
      * adding a second entry.
      */
-    private final Map<Class<?>, ConcurrentHashMap<com.google.firebase.b.b<Object>, Executor>> a = new HashMap();
-    // Events published before a() runs are queued here; null once they have been delivered.
-    private Queue<com.google.firebase.b.a_2<?>> b = new ArrayDeque();
-    private final Executor c;
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap();
+    // Events published before enablePublishingAndFlushPending() runs are queued here; null once
+    // they have been delivered.
+    private Queue<Event<?>> pendingEvents = new ArrayDeque();
+    private final Executor defaultExecutor;
 
     o(Executor executor) {
-        this.c = executor;
+        this.defaultExecutor = executor;
     }
 
-    public void a(com.google.firebase.b.a_2<?> event) {
-        com.google.android.gms.common.internal.q.a(event);
+    @Override
+    public void publish(Event<?> event) {
+        Preconditions.checkNotNull(event);
         synchronized (this) {
-            // The check runs under the lock, so no event can be queued after a() has taken the
-            // queue.
-            if (this.b != null) {
-                this.b.add(event);
+            // The check runs under the lock, so no event can be queued after
+            // enablePublishingAndFlushPending() has taken the queue.
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
 
         // Handlers are dispatched outside the lock. Iterating a ConcurrentHashMap entry set
         // tolerates registrations made during dispatch.
-        Iterator i = this.b(event).iterator();
+        Iterator i = this.getHandlers(event).iterator();
 
         while (i.hasNext()) {
-            final Entry<com.google.firebase.b.b<Object>, Executor> entry = (Entry) i.next();
-            entry.getValue().execute(() -> ((com.google.firebase.b.b) entry.getKey()).a(event));
+            final Entry<EventHandler<Object>, Executor> entry = (Entry) i.next();
+            entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
         }
 
     }
 
-    private synchronized Set<Entry<com.google.firebase.b.b<Object>, Executor>> b(com.google.firebase.b.a_2<?> event) {
-        ConcurrentHashMap<com.google.firebase.b.b<Object>, Executor> subscribers = this.a.get(event.a());
+    private synchronized Set<Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+        ConcurrentHashMap<EventHandler<Object>, Executor> subscribers = this.handlerMap.get(event.getType());
         // An event type with no handlers is silently dropped.
         return (Set) (subscribers == null ? Collections.emptySet() : subscribers.entrySet());
     }
 
-    public synchronized <T> void a(Class<T> type, Executor executor, com.google.firebase.b.b<? super T> handler) {
-        com.google.android.gms.common.internal.q.a(type);
-        com.google.android.gms.common.internal.q.a(handler);
-        com.google.android.gms.common.internal.q.a(executor);
-        if (!this.a.containsKey(type)) {
-            this.a.put(type, new ConcurrentHashMap());
+    @Override
+    public synchronized <T> void subscribe(Class<T> type, Executor executor, EventHandler<? super T> handler) {
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(handler);
+        Preconditions.checkNotNull(executor);
+        if (!this.handlerMap.containsKey(type)) {
+            this.handlerMap.put(type, new ConcurrentHashMap());
         }
 
-        this.a.get(type).put((com.google.firebase.b.b<Object>) handler, executor);
+        this.handlerMap.get(type).put((EventHandler<Object>) handler, executor);
     }
 
     @Override
-    public <T> void a(Class<T> type, com.google.firebase.b.b<? super T> handler) {
+    public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
         // Falls back to the executor given to the constructor.
-        a(type, this.c, handler);
+        subscribe(type, this.defaultExecutor, handler);
     }
 
-    final void a() {
-        Queue<com.google.firebase.b.a_2<?>> events = null;
+    /** Part of Subscriber: the handler no longer receives events of this type. */
+    @Override
+    public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
+        Preconditions.checkNotNull(type);
+        Preconditions.checkNotNull(handler);
+        ConcurrentHashMap<EventHandler<Object>, Executor> handlers = this.handlerMap.get(type);
+        if (handlers != null) {
+            handlers.remove(handler);
+        }
+    }
+
+    final void enablePublishingAndFlushPending() {
+        Queue<Event<?>> events = null;
         synchronized (this) {
-            if (this.b != null) {
+            if (this.pendingEvents != null) {
                 // The queue is detached under the lock so each queued event is replayed exactly
                 // once. Events published afterwards go straight to handlers.
-                events = this.b;
-                this.b = null;
+                events = this.pendingEvents;
+                this.pendingEvents = null;
             }
         }
 
@@ -89,9 +109,10 @@ class o implements com.google.firebase.b.c, com.google.firebase.b.d {
             Iterator iterator = events.iterator();
 
             while (iterator.hasNext()) {
-                final com.google.firebase.b.a_2<?> event = (com.google.firebase.b.a_2) iterator.next();
-                // b is null by now, so this delivers directly instead of queueing again.
-                this.a(event);
+                final Event<?> event = (Event) iterator.next();
+                // pendingEvents is null by now, so this delivers directly instead of queueing
+                // again.
+                this.publish(event);
             }
 
         }

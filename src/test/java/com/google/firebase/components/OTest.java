@@ -1,7 +1,7 @@
 package com.google.firebase.components;
 
-import com.google.firebase.b.a_2;
-import com.google.firebase.b.b;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 
 import org.junit.Test;
 
@@ -19,28 +19,28 @@ public class OTest {
         List<Object> delivered = new ArrayList<>();
         Executor direct = Runnable::run;
         o bus = new o(direct);
-        a_2<String> text = () -> String.class;
-        a_2<Integer> number = () -> Integer.class;
-        b<String> handler = delivered::add;
-        bus.a(String.class, handler);
+        Event<String> text = new Event<>(String.class, "text");
+        Event<Integer> number = new Event<>(Integer.class, 1);
+        EventHandler<String> handler = delivered::add;
+        bus.subscribe(String.class, handler);
 
-        bus.a(text);
-        bus.a(number);
+        bus.publish(text);
+        bus.publish(number);
         assertEquals(0, delivered.size());
-        bus.a();
-        bus.a();
+        bus.enablePublishingAndFlushPending();
+        bus.enablePublishingAndFlushPending();
         assertEquals(List.of(text), delivered);
 
         // Subscribing the handler again replaces its executor.
         List<Runnable> later = new ArrayList<>();
-        bus.a(String.class, later::add, handler);
-        bus.a(text);
+        bus.subscribe(String.class, later::add, handler);
+        bus.publish(text);
         assertEquals(1, delivered.size());
         later.get(0).run();
         assertEquals(2, delivered.size());
 
         try {
-            bus.a((a_2<?>) null);
+            bus.publish(null);
             fail("null was published");
         } catch (NullPointerException expected) {
         }
