@@ -16,6 +16,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -205,8 +206,8 @@ public class TextStickerMakerActivity extends android.support.v7.app.AppCompatAc
 
     public void setupCategories() {
         categoryList = findViewById(R.id.recyclerViewCategories_1);
-        // 0 is the horizontal orientation, giving a single scrolling row of categories.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
+        // A single scrolling row of categories.
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         categoryList.setLayoutManager(layoutManager);
         // loadCategories builds a new list on each call. The selected category is therefore a
         // different object from the adapter's entry, which is why the adapter matches rows by
@@ -341,9 +342,8 @@ public class TextStickerMakerActivity extends android.support.v7.app.AppCompatAc
         previewView.setGradient(item.gradient);
         previewView.setLimitedText(item.text);
         try {
-            // Auto-sizes from 1 up to the item's size plus 40, in steps of 1, in sp units (unit
-            // 2).
-            previewView.setAutoSizeTextTypeUniformWithConfiguration(1, item.getSize() + 40, 1, 2);
+            // Auto-sizes from 1 up to the item's size plus 40, in steps of 1, in sp units.
+            previewView.setAutoSizeTextTypeUniformWithConfiguration(1, item.getSize() + 40, 1, TypedValue.COMPLEX_UNIT_SP);
         } catch (Exception e) {
 
         }
@@ -463,7 +463,7 @@ public class TextStickerMakerActivity extends android.support.v7.app.AppCompatAc
         currentIndex++;
         if (currentIndex == selectedStickers.size() || stickerPackStore.getStickers().size() == 30) {
             currentIndex = 0;
-            setResult(2);
+            setResult(StickerPackDetailsActivityMaker.STICKERS_ADDED);
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
