@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -59,12 +60,12 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
     AdView adView;
     private MaskView maskView, outlineView;
     private Uri imageUri;
-    private static StickerPack packManager;
+    private static StickerPack stickerPack;
     private ImageView redoButton, undoButton, saveButton, backButton;
     public LinearLayout autoButton, zoomButton, manualButton, addTextButton;
     private ImageView restoreIcon,manualIcon, zoomIcon, autoIcon;
     private TextView restoreLabel, zoomLabel, autoLabel,manualLabel;
-    private FrameLayout bootmLayer;
+    private FrameLayout bottomLayer;
     ProgressDialog progressDialog;
     public final int reservedHeight = 120;
 
@@ -90,10 +91,10 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
             finish();
             return;
         }
-        // The registry is initialised before the lookup. packManager is static, so it holds the
+        // The registry is initialised before the lookup. stickerPack is static, so it holds the
         // pack of the most recently created instance.
         StickerPackRegistry.initialize(this);
-        packManager = StickerPackRegistry.findPack(packName);
+        stickerPack = StickerPackRegistry.findPack(packName);
         initViews();
     }
 
@@ -156,11 +157,11 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (EraseActivityMaker.this.maskView != null) {
                     // Offset is progress minus 150, so the bar's centre means no offset. For
                     // example, progress 225 gives an offset of 75, and progress 0 gives -150.
-                    EraseActivityMaker.this.maskView.setOffset(i - 150);
+                    EraseActivityMaker.this.maskView.setOffset(progress - 150);
                     EraseActivityMaker.this.maskView.invalidate();
                 }
             }
@@ -175,17 +176,17 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (EraseActivityMaker.this.maskView != null) {
                     // Radius is progress plus 2, so it is never below 2. For example, progress 18
                     // gives 20.
-                    EraseActivityMaker.this.maskView.setRadius(i + 2);
+                    EraseActivityMaker.this.maskView.setRadius(progress + 2);
                     EraseActivityMaker.this.maskView.invalidate();
                 }
             }
         });
         this.thresholdSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -208,7 +209,7 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
         this.autoLabel = (TextView) findViewById(R.id.ttauto);
         this.manualIcon = (ImageView) findViewById(R.id.image_manual);
         this.manualLabel = (TextView) findViewById(R.id.tt_manual);
-        this.bootmLayer = (FrameLayout) findViewById(R.id.bootmlayer);
+        this.bottomLayer = (FrameLayout) findViewById(R.id.bootmlayer);
         this.resetIconColors();
     }
 
@@ -256,21 +257,21 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
         DisplayMetrics displayMetrics = ImageUtils.getDisplayMetrics(this);
         int heightPixels = displayMetrics.heightPixels;
         this.screenWidth = displayMetrics.widthPixels;
-        this.usableHeight = heightPixels - ImageUtils.dpToPx(this, 120);
+        this.usableHeight = heightPixels - ImageUtils.dpToPx(this, reservedHeight);
         Paint paint = new Paint();
-        paint.setColor(-16711936);
+        paint.setColor(Color.GREEN);
         // Alpha 80 out of 255 is about 31% opacity, so the image stays visible under the tint.
         paint.setAlpha(80);
-        int dpToPx = ImageUtils.dpToPx(this, 42);
+        int padding = ImageUtils.dpToPx(this, 42);
         // Adds 42dp of padding on every side. At 3x density, 42dp is 126px, so a 100x100 image
         // becomes 352x352.
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth() + dpToPx + dpToPx, bitmap.getHeight() + dpToPx + dpToPx, bitmap.getConfig());
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap padded = Bitmap.createBitmap(bitmap.getWidth() + padding + padding, bitmap.getHeight() + padding + padding, bitmap.getConfig());
+        Canvas canvas = new Canvas(padded);
         // Clears the new canvas to fully transparent so the padding stays empty.
-        canvas.drawColor(0);
-        canvas.drawBitmap(bitmap, (float) dpToPx, (float) dpToPx, null);
-        canvas.drawRect((float) dpToPx, (float) dpToPx, (float) (bitmap.getWidth() + dpToPx), (float) (bitmap.getHeight() + dpToPx), paint);
-        return ImageUtils.scaleBitmap(createBitmap, this.screenWidth, this.usableHeight);
+        canvas.drawColor(Color.TRANSPARENT);
+        canvas.drawBitmap(bitmap, padding, padding, null);
+        canvas.drawRect(padding, padding, bitmap.getWidth() + padding, bitmap.getHeight() + padding, paint);
+        return ImageUtils.scaleBitmap(padded, this.screenWidth, this.usableHeight);
     }
 
     public void onClick(View view) {
@@ -296,7 +297,7 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
                 this.thresholdSeekLayout.setVisibility(View.VISIBLE);
                 animation.setDuration(500);
                 animation.setFillAfter(true);
-                this.bootmLayer.startAnimation(animation);
+                this.bottomLayer.startAnimation(animation);
                 this.maskView.setEditable(true);
                 this.mainLayout.setOnTouchListener(null);
                 this.maskView.setMODE(2);
@@ -316,13 +317,13 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
                 this.offsetSeekLayout.setVisibility(View.VISIBLE);
                 animation.setDuration(500);
                 animation.setFillAfter(true);
-                bootmLayer.startAnimation(animation);
+                bottomLayer.startAnimation(animation);
                 return;
             case R.id.iv_Redo:
                 // The redo itself runs on the UI thread. The background thread only keeps the
                 // dialog up for about half a second.
-                final ProgressDialog show3 = ProgressDialog.show(this, "", this.getString(R.string.redoing) + "...", true);
-                show3.setCancelable(false);
+                final ProgressDialog redoDialog = ProgressDialog.show(this, "", this.getString(R.string.redoing) + "...", true);
+                redoDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -335,13 +336,13 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        show3.dismiss();
+                        redoDialog.dismiss();
                     }
                 }).start();
                 return;
             case R.id.iv_Undo:
-                final ProgressDialog show2 = ProgressDialog.show(this, "", this.getString(R.string.undoing) + "...", true);
-                show2.setCancelable(false);
+                final ProgressDialog undoDialog = ProgressDialog.show(this, "", this.getString(R.string.undoing) + "...", true);
+                undoDialog.setCancelable(false);
                 new Thread(new Runnable() {
                     public void run() {
                         try {
@@ -354,7 +355,7 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        show2.dismiss();
+                        undoDialog.dismiss();
                     }
                 }).start();
                 return;
@@ -391,18 +392,18 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
                         BitmapHolder.bitmap = EraseActivityMaker.this.maskView.getFinalBitmap();
                         EraseActivityMaker.this.outlineView.setVisibility(View.GONE);
                         try {
-                            Uri saveBitmapToFile = EraseActivityMaker.this.saveBitmapToFile(BitmapHolder.bitmap);
+                            Uri stickerUri = EraseActivityMaker.this.saveBitmapToFile(BitmapHolder.bitmap);
                             // initializePack is called only when the pack has no stickers yet.
                             // addSticker is called on every save.
-                            if (EraseActivityMaker.packManager.getStickers().size() == 0) {
-                                EraseActivityMaker.packManager.initializePack(EraseActivityMaker.this, EraseActivityMaker.this.packName, saveBitmapToFile);
+                            if (EraseActivityMaker.stickerPack.getStickers().size() == 0) {
+                                EraseActivityMaker.stickerPack.initializePack(EraseActivityMaker.this, EraseActivityMaker.this.packName, stickerUri);
                             }
-                            EraseActivityMaker.packManager.addSticker(saveBitmapToFile, EraseActivityMaker.appContext);
+                            EraseActivityMaker.stickerPack.addSticker(stickerUri, EraseActivityMaker.appContext);
 
                             StickerPackStorage.saveStickerPacks(StickerPackRegistry.getPacks(), appContext);
                             // Result code 2 is set only if every step above succeeded. The screen
                             // finishes either way.
-                            setResult(2);
+                            setResult(StickerPackDetailsActivityMaker.STICKERS_ADDED);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -423,24 +424,23 @@ public class EraseActivityMaker extends AppCompatActivity implements View.OnClic
     private Uri saveBitmapToFile(Bitmap bitmap) throws IOException {
         // Every save writes to the same .data/obj.png under the app-named folder, replacing the
         // previous file. A failed write throws to the caller.
-        String file = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name);
-        File rmtxDir = new File(file);
-        ensureDirectory(rmtxDir.getAbsolutePath() + "/.data");
-        String fName = rmtxDir.getAbsolutePath() + "/.data/obj.png";
-        try (FileOutputStream fOut = new FileOutputStream(fName)) {
+        File appDir = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
+        ensureDirectory(appDir.getAbsolutePath() + "/.data");
+        String fileName = appDir.getAbsolutePath() + "/.data/obj.png";
+        try (FileOutputStream fOut = new FileOutputStream(fileName)) {
             // PNG is lossless, so the quality value of 80 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, fOut);
         }
-        return Uri.fromFile(new File(fName));
+        return Uri.fromFile(new File(fileName));
     }
 
     /**
      * Creates the directory and any missing parents. The result of mkdirs is not checked.
      */
-    private static void ensureDirectory(String rpcdataDirPath) {
-        File rpdDir = new File(rpcdataDirPath);
-        if (!rpdDir.isDirectory()) {
-            rpdDir.mkdirs();
+    private static void ensureDirectory(String path) {
+        File dir = new File(path);
+        if (!dir.isDirectory()) {
+            dir.mkdirs();
         }
     }
 
