@@ -138,7 +138,7 @@ public class AddTextActivityMaker extends AppCompatActivity implements AddTextDi
                 if (!turning) {
                     Sticker touched = null;
                     for (int i = stickers.size() - 1; i >= 0 && touched == null; i--) {
-                        if (stickers.get(i).contains2(x, y)) {
+                        if (stickers.get(i).contains(x, y)) {
                             touched = stickers.get(i);
                         }
                     }

@@ -19,8 +19,8 @@ public abstract class Sticker {
     return flipped;
   }
 
-  public void setFlipped(boolean fliped) {
-    flipped = fliped;
+  public void setFlipped(boolean flipped) {
+    this.flipped = flipped;
   }
 
   public Matrix getMatrix() {
@@ -70,8 +70,7 @@ public abstract class Sticker {
   private float computeRotation(Matrix matrix) {
     // Index 0 is MSCALE_X and index 1 is MSKEW_X. For a 90° rotation these are 0 and -1, atan2
     // gives -90°, and the negation returns 90. Uniform scaling does not change the result.
-    float val = -(float) (Math.atan2(getMatrixValue((Matrix) matrix, 1), getMatrixValue((Matrix) matrix, 0)) * (180 / Math.PI));
-    return val;
+    return -(float) (Math.atan2(getMatrixValue(matrix, 1), getMatrixValue(matrix, 0)) * (180 / Math.PI));
   }
 
   public abstract Drawable getDrawable();
@@ -86,7 +85,7 @@ public abstract class Sticker {
   private float[]matrixValues = new float[9];
 
   // Hit test done in the sticker's unrotated frame: both the corners and the point are rotated back
-  public boolean contains2(float x,float y) {
+  public boolean contains(float x,float y) {
 
     Matrix m = new Matrix();
     m.setRotate(-getRotation());

@@ -131,7 +131,7 @@ public class AddTextActivityMakerTest {
         Bitmap bar = Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888);
         DrawableSticker sticker = new DrawableSticker(new BitmapDrawable(addText.getResources(), bar));
         sticker.getMatrix().postRotate(90, 50, 10);
-        assertTrue(sticker.contains2(50, 50));
-        assertFalse(sticker.contains2(90, 10));
+        assertTrue(sticker.contains(50, 50));
+        assertFalse(sticker.contains(90, 10));
     }
 }
