@@ -28,9 +28,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         void onCategorySelected(StickerCategory category);
     }
 
-    public CategoryAdapter(Context context, ArrayList<StickerCategory> strArray) {
+    public CategoryAdapter(Context context, ArrayList<StickerCategory> categories) {
         this.context = context;
-        this.categories = strArray;
+        this.categories = categories;
     }
 
     /**
@@ -69,7 +69,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String str = position + "";
                     selectCategory(category);
                     // Rebinds every row so the highlight moves to the new selection.
                     notifyDataSetChanged();

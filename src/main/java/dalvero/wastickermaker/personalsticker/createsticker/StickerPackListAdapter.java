@@ -30,10 +30,10 @@ public class StickerPackListAdapter extends RecyclerView.Adapter {
     private List<StickerPack> stickerPacks;
     boolean isMyStickerActivity;
     Context context;
-    StickerPackListAdapter(List<StickerPack> stickerPacks, OnStickerPackAddListener addListener, boolean val, Context context) {
+    StickerPackListAdapter(List<StickerPack> stickerPacks, OnStickerPackAddListener addListener, boolean isMyStickerActivity, Context context) {
         this.stickerPacks = stickerPacks;
         this.addListener = addListener;
-        isMyStickerActivity = val;
+        this.isMyStickerActivity = isMyStickerActivity;
         this.context = context;
     }
 
@@ -66,22 +66,22 @@ public class StickerPackListAdapter extends RecyclerView.Adapter {
         // Rows are recycled, so the previous pack's images are cleared before this pack's are
         // added.
         stickerPackViewHolder.imageRowView.removeAllViews();
-        int i = Math.min(previewCount, stickerPack.getStickers().size());
-        for (int i2 = 0; i2 < i; i2++) {
+        int shownCount = Math.min(previewCount, stickerPack.getStickers().size());
+        for (int index = 0; index < shownCount; index++) {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) LayoutInflater.from(context).inflate(R.layout.sticker_pack_list_item_image, stickerPackViewHolder.imageRowView, false);
-            simpleDraweeView.setImageURI(stickerPack.getSticker(i2).getIconUri());
+            simpleDraweeView.setImageURI(stickerPack.getSticker(index).getIconUri());
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) simpleDraweeView.getLayoutParams();
             // The row width left after previewCount fixed-size images is split across previewCount
             // - 1 gaps. For example, width 1000 with 4 images of 200 gives (1000 - 800) / 3 = 66
             // px per gap. previewCount must not be 1 while a pack has stickers, or this divides by
             // zero. Before layout, the measured width is 0 and the gap comes out negative.
-            int dimension = (stickerPackViewHolder.imageRowView.getMeasuredWidth() - (previewCount * stickerPackViewHolder.imageRowView.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size))) / (previewCount - 1);
+            int gap = (stickerPackViewHolder.imageRowView.getMeasuredWidth() - (previewCount * stickerPackViewHolder.imageRowView.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size))) / (previewCount - 1);
             // Extra space beyond the margins already set in the item layout.
-            int i3 = (dimension - layoutParams.leftMargin) - layoutParams.rightMargin;
+            int extraMargin = (gap - layoutParams.leftMargin) - layoutParams.rightMargin;
             // The last image gets no extra right margin, and a non-positive gap leaves the margins
             // as they are.
-            if (!(i2 == i - 1 || i3 <= 0)) {
-                layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin + i3, layoutParams.bottomMargin);
+            if (!(index == shownCount - 1 || extraMargin <= 0)) {
+                layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin + extraMargin, layoutParams.bottomMargin);
                 simpleDraweeView.setLayoutParams(layoutParams);
             }
             stickerPackViewHolder.imageRowView.addView(simpleDraweeView);
