@@ -31,10 +31,9 @@ public class AdHelper {
 
 
     public static String getSetting(Context context, String settingName) {
-        SharedPreferences adSharedPreferences =context.getSharedPreferences("STICKERMAKERONLY", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences =context.getSharedPreferences("STICKERMAKERONLY", Context.MODE_PRIVATE);
         // A missing key reads as "", never null.
-        String value= adSharedPreferences.getString(settingName, "");
-        return value;
+        return sharedPreferences.getString(settingName, "");
     }
 
 

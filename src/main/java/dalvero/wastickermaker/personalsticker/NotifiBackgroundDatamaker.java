@@ -10,19 +10,19 @@ import org.json.JSONException;
  */
 public class NotifiBackgroundDatamaker extends NotificationExtenderService {
     @Override
-    protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult1) {
+    protected boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
 
         try {
-            String update = receivedResult1.payload.additionalData.getString("update");
+            String update = receivedResult.payload.additionalData.getString("update");
             AdHelper.saveSetting(getApplicationContext(), update, "update_type");
 
-            String link = receivedResult1.payload.additionalData.getString("link");
+            String link = receivedResult.payload.additionalData.getString("link");
             AdHelper.saveSetting(getApplicationContext(), link, "package_name");
 
-            String version = receivedResult1.payload.additionalData.getString("version");
+            String version = receivedResult.payload.additionalData.getString("version");
             AdHelper.saveSetting(getApplicationContext(), version, "version");
 
-            String msg = receivedResult1.payload.additionalData.getString("msg");
+            String msg = receivedResult.payload.additionalData.getString("msg");
             AdHelper.saveSetting(getApplicationContext(), msg, "msg");
 
         } catch (JSONException e) {

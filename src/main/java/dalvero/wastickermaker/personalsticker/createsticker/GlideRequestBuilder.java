@@ -45,8 +45,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @Override
     @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(
-            boolean f) {
-        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(f);
+            boolean flag) {
+        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @Override
