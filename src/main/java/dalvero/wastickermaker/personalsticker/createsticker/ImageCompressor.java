@@ -27,7 +27,6 @@ public class ImageCompressor
     {
         sampleSize = 0;
 
-        Uri inputUri = uri;
         try
         {
             String directory = context.getFilesDir() + "/" + packName;
@@ -35,9 +34,8 @@ public class ImageCompressor
             String path = context.getFilesDir() + "/" + packName + "/" + packName + "-" + fileName + ".webp";
             // uri must point to a file on disk, because only its path is read.
             compressToFile(new File(uri.getPath()), 100, path);
-            Uri outUri = Uri.fromFile(new File(path));
 
-            return outUri;
+            return Uri.fromFile(new File(path));
         }
 
         catch (Exception e)
@@ -48,7 +46,7 @@ public class ImageCompressor
         {
             t.printStackTrace();
         }
-        return inputUri;
+        return uri;
     }
 
     /**
@@ -66,33 +64,30 @@ public class ImageCompressor
         {
             ByteArrayOutputStream byteArrayOutputStream;
             fileOutputStream = new FileOutputStream(path);
-            Bitmap decodeScaled = decodeScaled(file);
+            Bitmap bitmap = decodeScaled(file);
             byteArrayOutputStream = null;
-            int i = 100000;
+            int size = 100000;
             // Lower the quality until the output is under 100 kB; if that fails, retry with a larger sample size
-            while (i / 1000 >= 100) {
-                ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-                decodeScaled.compress(Bitmap.CompressFormat.WEBP, quality, byteArrayOutputStream2);
-                byteArrayOutputStream = byteArrayOutputStream2;
-                i = byteArrayOutputStream2.toByteArray().length;
+            while (size / 1000 >= 100) {
+                byteArrayOutputStream = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.WEBP, quality, byteArrayOutputStream);
+                size = byteArrayOutputStream.toByteArray().length;
                 quality -= 10;
                 if (quality == -10) {
                     fileOutputStream.write(byteArrayOutputStream.toByteArray());
                     fileOutputStream.close();
                     compressToFile(file, 100, path);
-                    Log.w("Compression again", i + "" + quality);
-                    File file3 = new File(path);
+                    Log.w("Compression again", size + "" + quality);
                     fileOutputStream.flush();
                     fileOutputStream.close();
-                    return file3;
+                    return new File(path);
                 }
             }
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.close();
-            File file4 = new File(path);
             fileOutputStream.flush();
             fileOutputStream.close();
-            return file4;
+            return new File(path);
         }
         finally
         {
@@ -151,8 +146,7 @@ public class ImageCompressor
                 bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
                 bitmap.compress(Bitmap.CompressFormat.WEBP, quality, out);
             }
-            Uri outUri = Uri.fromFile(new File(path));
-            return outUri;
+            return Uri.fromFile(new File(path));
         }
 
         catch (Exception e)
