@@ -55,7 +55,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             iconView = view.findViewById(R.id.imageView);
         }
 
-        public void bind(final StickerCategory category, final int position) {
+        public void bind(final StickerCategory category) {
             try {
                 String categoryName = category.getName();
                 // Each category's icon is the file "0.webp" inside its asset folder.
@@ -93,7 +93,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
     @Override
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
-        holder.bind(categories.get(position), position);
+        holder.bind(categories.get(position));
     }
 
     @Override
